@@ -1,0 +1,170 @@
+/*
+ * Turns parameter maps into Bundles and sends them to Firebase Analytics as events, default event
+ * parameters and user properties. The maps may contain nested maps and lists in the form of Gson's
+ * LinkedTreeMap. mapToBundle walks the top level and hands nested maps to toBundle and lists to
+ * listToBundle, and these two call each other to any depth. Every public logging method does
+ * nothing until initialize has obtained the FirebaseAnalytics instance.
+ */
+package app.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.internal.LinkedTreeMap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class AnalyticsHelper {
+
+    public FirebaseAnalytics firebaseAnalytics = null;
+
+    /**
+     * valueObj must be a LinkedTreeMap, or the cast throws. Long, Double, Boolean and String
+     * values are stored directly, and any other value is treated as a nested map and converted
+     * recursively with the same root. A null value therefore throws on keySet, and another type
+     * such as Integer fails the cast one level down.
+     */
+    public static Bundle toBundle(String root, Object valueObj) {
+        Bundle bundle = new Bundle();
+        LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) valueObj;
+        Set keys = map.keySet();
+        Iterator keysIterator = keys.iterator();
+
+        while (keysIterator.hasNext()) {
+            String key = (String) keysIterator.next();
+            Object tempObj = map.get(key);
+            if (tempObj instanceof Long) {
+                bundle.putLong(key, (Long) tempObj);
+            } else if (tempObj instanceof Double) {
+                bundle.putDouble(key, (Double) tempObj);
+            } else if (tempObj instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) tempObj);
+            } else if (tempObj instanceof String) {
+                bundle.putString(key, (String) tempObj);
+            } else if (tempObj instanceof ArrayList) {
+                bundle.putBundle(key, listToBundle(root, (ArrayList<Object>) tempObj));
+            } else {
+                bundle.putBundle(key, toBundle(root, tempObj));
+            }
+        }
+        return bundle;
+    }
+
+    /**
+     * Each item must itself be a LinkedTreeMap. Its entries are converted as in toBundle into a
+     * bundle of their own, which is stored under the key root in the returned bundle. For example,
+     * root "items" and one item {"n": 2.0} give a bundle whose "items" entry holds a bundle with
+     * the double n = 2.0.
+     */
+    public static Bundle listToBundle(String root, ArrayList list) {
+        Bundle bundle = new Bundle();
+
+        for (Object item : list) {
+            LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) item;
+            Set keys = map.keySet();
+            Iterator keysIterator = keys.iterator();
+            Bundle itemBundle = new Bundle();
+            while (keysIterator.hasNext()) {
+                String key = (String) keysIterator.next();
+                Object tempObj = map.get(key);
+                if (tempObj instanceof Long) {
+                    itemBundle.putLong(key, (Long) tempObj);
+                } else if (tempObj instanceof Double) {
+                    itemBundle.putDouble(key, (Double) tempObj);
+                } else if (tempObj instanceof Boolean) {
+                    itemBundle.putBoolean(key, (Boolean) tempObj);
+                } else if (tempObj instanceof String) {
+                    itemBundle.putString(key, (String) tempObj);
+                } else if (tempObj instanceof ArrayList) {
+                    itemBundle.putBundle(key, listToBundle(root, (ArrayList<Object>) tempObj));
+                } else {
+                    itemBundle.putBundle(key, toBundle(key, tempObj));
+                }
+            }
+            bundle.putBundle(root, itemBundle);
+        }
+        return bundle;
+    }
+
+    /**
+     * Each top-level key also becomes the root for its nested conversion, so a list under key
+     * "items" is stored as a bundle whose own entry is keyed "items" as well.
+     */
+    public final Bundle mapToBundle(Map<String, ?> params) {
+        Bundle bundle = new Bundle();
+
+        Set<? extends Map.Entry<String, ?>> set = params.entrySet();
+
+        Map.Entry<String, ?> entry;
+
+        for (Iterator<? extends Map.Entry<String, ?>> iterator = set.iterator(); iterator.hasNext(); ) {
+            entry = (Map.Entry<String, ?>) iterator.next();
+            Object tempObj = entry.getValue();
+            if (entry.getValue() instanceof Long) {
+                bundle.putLong(entry.getKey(), (Long) entry.getValue());
+            } else if (entry.getValue() instanceof Double) {
+                bundle.putDouble(entry.getKey(), (Double) entry.getValue());
+            } else if (entry.getValue() instanceof Boolean) {
+                bundle.putBoolean(entry.getKey(), (Boolean) entry.getValue());
+            } else if (entry.getValue() instanceof String) {
+                bundle.putString(entry.getKey(), (String) entry.getValue());
+            } else if (tempObj instanceof ArrayList) {
+                bundle.putBundle(entry.getKey(), listToBundle(entry.getKey(), (ArrayList) entry.getValue()));
+            } else {
+                bundle.putBundle(entry.getKey(), toBundle(entry.getKey(), tempObj));
+            }
+        }
+        return bundle;
+    }
+
+    public void logEvent(String event, Map<String, ?> params) {
+        // Silently ignored before initialize or with a null event or params, so callers get no
+        // signal that nothing was sent.
+        if (null == firebaseAnalytics || null == event || null == params) {
+            return;
+        }
+
+        Bundle bundle = mapToBundle(params);
+        firebaseAnalytics.logEvent(event, bundle);
+    }
+
+    public void initialize(Context app) {
+        // Repeated calls keep the first FirebaseAnalytics instance.
+        if (firebaseAnalytics == null) {
+            firebaseAnalytics = FirebaseAnalytics.getInstance(app);
+        }
+    }
+
+    public void setDefaultParameters(Map<String, String> params) {
+        if (null == firebaseAnalytics || null == params) {
+            return;
+        }
+
+        // Only string values are supported here; the map is copied entry by entry into one flat
+        // bundle.
+        Bundle bundle = new Bundle();
+
+        Set<? extends Map.Entry<String, String>> set = params.entrySet();
+
+        Map.Entry<String, String> entry;
+
+        for (Iterator<? extends Map.Entry<String, String>> iterator = set.iterator(); iterator.hasNext(); ) {
+            entry = (Map.Entry<String, String>) iterator.next();
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+
+        firebaseAnalytics.setDefaultEventParameters(bundle);
+    }
+
+    public void setUserProperty(String key, String value) {
+        if (null == firebaseAnalytics || null == key || null == value) {
+            return;
+        }
+
+        firebaseAnalytics.setUserProperty(key, value);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Receives Play Games login outcomes, one method per login kind, with success passed as a flag.
+ */
+package app.login;
+
+public interface LoginResultListener {
+    /**
+     * 主动登录结果回调
+     */
+    void onLoginSuccess(boolean isSuccess, String result, String loginTag);
+
+    /**
+     * 自动登录结果回调
+     */
+    void onLoginFailure(boolean isSuccess, String result, String loginTag);
+}

@@ -1,0 +1,8 @@
+/*
+ * Constant holder with no members yet.
+ */
+package com.drarolio.matchblast;
+
+public abstract class AppConstants
+{
+}
