@@ -64,7 +64,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
                 // areConstraintsMet takes the same lock again, which works because Java monitors
                 // are reentrant.
                 if (this.areConstraintsMet(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                     eligibleWorkSpecIds.add(workSpecId);
                 }
             }
@@ -98,7 +98,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
             for (int i = 0; i < count; ++i) {
                 ConstraintController controller = controllers[i];
                 if (controller.isWorkSpecConstrained(workSpecId)) {
-                    Logger.get().a(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
                     return false;
                 }
             }

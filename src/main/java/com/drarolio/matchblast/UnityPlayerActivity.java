@@ -126,7 +126,7 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
 
         // The observer is added before the receiver registers, so any callback the receiver issues
         // after registering already finds this activity.
-        NetworkChangeReceiver.addObserver(this);
+        NetworkChangeReceiver.registerObserver(this);
         NetworkChangeReceiver.registerReceiver(getApplicationContext());
         ClientBatteryReceiver.register(getApplicationContext());
 
@@ -184,7 +184,7 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
         FaceBookClient.getInstance().release();
         GlobalState.currentActivity = null;
 
-        NetworkChangeReceiver.removeObserver(this);
+        NetworkChangeReceiver.unregisterObserver(this);
         NetworkChangeReceiver.unregisterReceiver(getApplicationContext());
         ClientBatteryReceiver.unregister(getApplicationContext());
         //停止支付管理器

@@ -71,7 +71,7 @@ public class BridgeInterface
 
     public static void loginWithFacebook(String permissions, String callerID)
     {
-        FaceBookClient.getInstance().login(permissions, callerID);
+        FaceBookClient.getInstance().login(callerID, permissions);
 
     }
 
@@ -135,6 +135,7 @@ public class BridgeInterface
             return;
         }
         List<String> ids = curGson.fromJson(proIds, new TypeToken<List<String>>(){}.getType());
+        GooglePayManager.getInstance().queryProductsDetailsBatch(ids, curCallID);
     }
 
     public static void launchPurchase(String payParams)
@@ -211,7 +212,7 @@ public class BridgeInterface
 
     public static String getIdWithRemotePush()
     {
-       return FirebaseClient.getInstance().getToken2();
+       return FirebaseClient.getInstance().getToken();
     }
 
     public static void initReviewManager(String callBackId, boolean israise)
@@ -490,8 +491,8 @@ public class BridgeInterface
     {
         // Clears both local records for the order: the one still being consumed and any cached
         // failed attempt.
-        GooglePayManager.getInstance().removeLocalConsumerOrder(customOrderId, curUid);
-        GooglePayManager.getInstance().removeLocalPayFailedOrder(customOrderId, curUid);
+        GooglePayManager.getInstance().removeLocalConsumerOrder(curUid, customOrderId);
+        GooglePayManager.getInstance().removeLocalPayFailedOrder(curUid, customOrderId);
     }
 
     /**
@@ -499,9 +500,9 @@ public class BridgeInterface
      */
     public static void consumerOrderIdConfirm(String curUid, String customOrderId)
     {
-        // Takes the uid first, the reverse of handlePayVerifyResult's argument order; it is
-        // reordered here before reaching GooglePayManager.
-        GooglePayManager.getInstance().removeLocalConsumerOrder(customOrderId, curUid);
+        // Takes the uid first, the reverse of handlePayVerifyResult's argument order and the order
+        // that GooglePayManager takes.
+        GooglePayManager.getInstance().removeLocalConsumerOrder(curUid, customOrderId);
     }
 
     /**

@@ -13,6 +13,13 @@ public class MyAppFlyResultListener implements AppsFlyerResultListener {
 
     Gson mGson;
 
+    // This nested class only shapes the JSON: Gson writes its two fields under the keys
+    // resultCode and message. It is static because Gson writes a local class as null.
+    static class AppsFlyerResult {
+        public int resultCode;
+        public String message;
+    }
+
     public MyAppFlyResultListener(Gson gson) {
         mGson = gson;
     }
@@ -20,12 +27,6 @@ public class MyAppFlyResultListener implements AppsFlyerResultListener {
     @Override
     public void onResult(int resultCode, String message) {
 
-        // This local class only shapes the JSON: Gson writes its two fields under the keys
-        // resultCode and message.
-        class AppsFlyerResult {
-            public int resultCode;
-            public String message;
-        }
         AppsFlyerResult result = new AppsFlyerResult();
         result.resultCode = resultCode;
         result.message = message;

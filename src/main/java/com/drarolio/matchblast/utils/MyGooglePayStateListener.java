@@ -29,7 +29,7 @@ public class MyGooglePayStateListener implements PayCallback {
     public Gson gson;
 
     @Override
-    public void onProductDetailLoaded(CustomProductBean productDetail, String tag, int resultCode) {
+    public void onProductDetail(CustomProductBean productDetail, String tag, int resultCode) {
         // A null product detail sends nothing, so Unity gets no reply for that query, not even the
         // result code.
         if (productDetail == null) {
@@ -43,7 +43,7 @@ public class MyGooglePayStateListener implements PayCallback {
     }
 
     @Override
-    public void onProductsDetailLoaded(List productDetailList, String tag, int resultCode) {
+    public void onProductsDetail(List productDetailList, String tag, int resultCode) {
         // A null or empty list is dropped in the same way, so a query whose list comes back empty
         // is never reported, whatever resultCode says.
         if (productDetailList != null && productDetailList.size() > 0) {
@@ -56,7 +56,7 @@ public class MyGooglePayStateListener implements PayCallback {
     }
 
     @Override
-    public void onPaySuccess(int resultCode, String orderId, String originJson, String signature, String purchaseToken) {
+    public void onConsumeResult(int resultCode, String orderId, String originJson, String signature, String purchaseToken) {
         // A completed payment is reported as a consume record, which carries the purchase token
         // that the failure record does not.
         ConsumeReportData consumeData = new ConsumeReportData();
@@ -72,7 +72,7 @@ public class MyGooglePayStateListener implements PayCallback {
     }
 
     @Override
-    public void onPayFailed(int resultCode, String orderId, String originJson, String signature, String msg, boolean isFromLocalCache) {
+    public void onPurchaseResult(int resultCode, String orderId, String originJson, String signature, String msg, boolean isFromLocalCache) {
         PurchaseReportData purchaseResultData = new PurchaseReportData();
         purchaseResultData.setResultCode(resultCode);
         purchaseResultData.setOrderId(orderId);

@@ -1,0 +1,15 @@
+/*
+ * Builds the notification channels that UnityPlayerActivity registers.
+ */
+package compat;
+
+import android.app.NotificationChannel;
+
+public abstract class NotificationChannelFactory
+{
+
+    public static NotificationChannel create(String id, String name, int importance)
+    {
+        return new NotificationChannel(id, name, importance);
+    }
+}

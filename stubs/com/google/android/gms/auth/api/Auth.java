@@ -1,0 +1,11 @@
+/* Stand-in for Google sign-in's Auth entry point: only the GoogleSignInApi that reads sign-in results. */
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+public final class Auth {
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
+
+    private Auth() {
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Play in-app review's ReviewInfo: the token a prepared review flow is launched with. */
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+    public ReviewInfo() {
+    }
+}

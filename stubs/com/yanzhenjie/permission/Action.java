@@ -1,0 +1,6 @@
+/* Stand-in for AndPermission's result callback (com.yanzhenjie.permission). */
+package com.yanzhenjie.permission;
+
+public interface Action<T> {
+    void onAction(T data);
+}

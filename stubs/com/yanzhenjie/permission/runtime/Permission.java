@@ -1,0 +1,14 @@
+/* Stand-in for AndPermission's permission groups (com.yanzhenjie.permission.runtime.Permission). */
+package com.yanzhenjie.permission.runtime;
+
+import android.Manifest;
+
+public final class Permission {
+
+    public static final class Group {
+        public static final String[] STORAGE = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+    }
+}
