@@ -24,9 +24,8 @@ public class AnalyticsHelper {
 
     /**
      * valueObj must be a LinkedTreeMap, or the cast throws. Long, Double, Boolean and String
-     * values are stored directly, and any other value is treated as a nested map and converted
-     * recursively with the same root. A null value therefore throws on keySet, and another type
-     * such as Integer fails the cast one level down.
+     * values are stored directly, an Integer as a long, a null value is left out, and any other
+     * value is treated as a nested map and converted recursively with the same root.
      */
     public static Bundle toBundle(String root, Object valueObj) {
         Bundle bundle = new Bundle();
@@ -37,8 +36,8 @@ public class AnalyticsHelper {
         while (keysIterator.hasNext()) {
             String key = (String) keysIterator.next();
             Object tempObj = map.get(key);
-            if (tempObj instanceof Long) {
-                bundle.putLong(key, (Long) tempObj);
+            if (tempObj instanceof Long || tempObj instanceof Integer) {
+                bundle.putLong(key, ((Number) tempObj).longValue());
             } else if (tempObj instanceof Double) {
                 bundle.putDouble(key, (Double) tempObj);
             } else if (tempObj instanceof Boolean) {
@@ -47,7 +46,7 @@ public class AnalyticsHelper {
                 bundle.putString(key, (String) tempObj);
             } else if (tempObj instanceof ArrayList) {
                 bundle.putBundle(key, listToBundle(root, (ArrayList<Object>) tempObj));
-            } else {
+            } else if (tempObj != null) {
                 bundle.putBundle(key, toBundle(root, tempObj));
             }
         }
@@ -56,23 +55,23 @@ public class AnalyticsHelper {
 
     /**
      * Each item must itself be a LinkedTreeMap. Its entries are converted as in toBundle into a
-     * bundle of their own, which is stored under the key root in the returned bundle. For example,
-     * root "items" and one item {"n": 2.0} give a bundle whose "items" entry holds a bundle with
-     * the double n = 2.0.
+     * bundle of their own, which is stored under root, '_' and the item's index in the returned
+     * bundle. For example, root "items" and one item {"n": 2.0} give a bundle whose "items_0"
+     * entry holds a bundle with the double n = 2.0.
      */
     public static Bundle listToBundle(String root, ArrayList list) {
         Bundle bundle = new Bundle();
 
-        for (Object item : list) {
-            LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) item;
+        for (int index = 0; index < list.size(); index++) {
+            LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) list.get(index);
             Set keys = map.keySet();
             Iterator keysIterator = keys.iterator();
             Bundle itemBundle = new Bundle();
             while (keysIterator.hasNext()) {
                 String key = (String) keysIterator.next();
                 Object tempObj = map.get(key);
-                if (tempObj instanceof Long) {
-                    itemBundle.putLong(key, (Long) tempObj);
+                if (tempObj instanceof Long || tempObj instanceof Integer) {
+                    itemBundle.putLong(key, ((Number) tempObj).longValue());
                 } else if (tempObj instanceof Double) {
                     itemBundle.putDouble(key, (Double) tempObj);
                 } else if (tempObj instanceof Boolean) {
@@ -81,18 +80,18 @@ public class AnalyticsHelper {
                     itemBundle.putString(key, (String) tempObj);
                 } else if (tempObj instanceof ArrayList) {
                     itemBundle.putBundle(key, listToBundle(root, (ArrayList<Object>) tempObj));
-                } else {
+                } else if (tempObj != null) {
                     itemBundle.putBundle(key, toBundle(key, tempObj));
                 }
             }
-            bundle.putBundle(root, itemBundle);
+            bundle.putBundle(root + "_" + index, itemBundle);
         }
         return bundle;
     }
 
     /**
      * Each top-level key also becomes the root for its nested conversion, so a list under key
-     * "items" is stored as a bundle whose own entry is keyed "items" as well.
+     * "items" is stored as a bundle whose entries are keyed "items_0", "items_1" and so on.
      */
     public final Bundle mapToBundle(Map<String, ?> params) {
         Bundle bundle = new Bundle();
@@ -104,8 +103,8 @@ public class AnalyticsHelper {
         for (Iterator<? extends Map.Entry<String, ?>> iterator = set.iterator(); iterator.hasNext(); ) {
             entry = (Map.Entry<String, ?>) iterator.next();
             Object tempObj = entry.getValue();
-            if (entry.getValue() instanceof Long) {
-                bundle.putLong(entry.getKey(), (Long) entry.getValue());
+            if (entry.getValue() instanceof Long || entry.getValue() instanceof Integer) {
+                bundle.putLong(entry.getKey(), ((Number) entry.getValue()).longValue());
             } else if (entry.getValue() instanceof Double) {
                 bundle.putDouble(entry.getKey(), (Double) entry.getValue());
             } else if (entry.getValue() instanceof Boolean) {
@@ -114,7 +113,7 @@ public class AnalyticsHelper {
                 bundle.putString(entry.getKey(), (String) entry.getValue());
             } else if (tempObj instanceof ArrayList) {
                 bundle.putBundle(entry.getKey(), listToBundle(entry.getKey(), (ArrayList) entry.getValue()));
-            } else {
+            } else if (tempObj != null) {
                 bundle.putBundle(entry.getKey(), toBundle(entry.getKey(), tempObj));
             }
         }

@@ -62,7 +62,8 @@ public class FirebaseClient {
 
         FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(true);
         Task<String> task = FirebaseAnalytics.getInstance(app).getAppInstanceId();
-        task.addOnCompleteListener(task1 -> Log.i("FireBaseClient", "getAppInstanceId result:" + task.getResult()));
+        task.addOnCompleteListener(task1 -> Log.i("FireBaseClient", "getAppInstanceId result:"
+                + (task1.isSuccessful() ? task1.getResult() : task1.getException())));
     }
 
     public void fetchToken() {

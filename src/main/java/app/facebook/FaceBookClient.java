@@ -49,6 +49,7 @@ import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -527,8 +528,8 @@ public class FaceBookClient {
             } else {
                 shareFileUri = Uri.fromFile(file);
             }
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(shareFileUri));
+            try (InputStream stream = context.getContentResolver().openInputStream(shareFileUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 if (bitmap != null) {
                     SharePhoto photo = new SharePhoto.Builder()
                             .setBitmap(bitmap)
@@ -554,7 +555,7 @@ public class FaceBookClient {
 
     /**
      * Empty extras become {}, so every optional field is "" and peopleIds is null. A malformed
-     * extras string is only printed, and no share callback fires.
+     * extras string is reported to the listener as a share error.
      */
     public void shareLink(final String callerId, final String contentUrl, String extras) {
         this.callerId = callerId;
@@ -575,13 +576,14 @@ public class FaceBookClient {
             shareDialog.show(linkContent);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onShareError(callerId, "share error:" + e.getMessage());
         }
     }
 
     /**
      * Returns with no callback when the video file is missing. The preview image is optional, and
-     * a null previewPath leaves it unset. Any failure while building or showing the share is only
-     * printed.
+     * a null previewPath leaves it unset. Any failure while building or showing the share is
+     * reported to the listener as a share error.
      */
     public void shareVideo(String callerId, String videoPath, String previewPath, String extras) {
         if (TextUtils.isEmpty(extras)) extras = "{}";
@@ -614,8 +616,10 @@ public class FaceBookClient {
 
             if (saveFile != null && !TextUtils.isEmpty(saveFile.getPath())) {
                 // openInputStream throws FileNotFoundException when the preview file does not
-                // exist; the catch below handles it, and no dialog is shown.
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(saveFile));
+                // exist; the catch below reports it, and no dialog is shown.
+                InputStream preview = context.getContentResolver().openInputStream(saveFile);
+                Bitmap bitmap = BitmapFactory.decodeStream(preview);
+                preview.close();
                 SharePhoto photo = new SharePhoto.Builder()
                         .setBitmap(bitmap)
                         .build();
@@ -638,6 +642,7 @@ public class FaceBookClient {
             shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onShareError(callerId, "share error:" + e.getMessage());
         }
     }
 }

@@ -476,7 +476,8 @@ public class GoogleLoginClient {
      * Uses the cached referrer when preferences hold one, so the service is queried only until a
      * result has been saved. Otherwise it connects and, on an OK response, joins the referrer, the
      * click and install-begin timestamps and the instant flag with '#', for example
-     * "utm_source=a#1700#1710#false". It then stores that string in the field and in preferences.
+     * "utm_source=a#1700#1710#false". It then stores that string in the field and in preferences,
+     * and ends the connection.
      * Other response codes leave installReferrer as it was.
      */
     public final void fetchInstallReferrer() {
@@ -505,6 +506,7 @@ public class GoogleLoginClient {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
+                        referrerClient.endConnection();
                         break;
                 }
             }

@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AnalyticsAttributionTest extends AppTestBase {
     @After
@@ -50,14 +52,18 @@ public class AnalyticsAttributionTest extends AppTestBase {
     public void nestedEventJsonBecomesBundlesKeyedByRoot() {
         launch();
         ShadowLog.clear();
-        BridgeInterface.sendFireBaseStrEvent("level_up",
-                "{\"level\":3,\"hero\":{\"name\":\"a\",\"ok\":true,\"bag\":[{\"id\":7}]},\"items\":[{\"id\":1}]}");
+        BridgeInterface.sendFireBaseStrEvent("level_up", "{\"level\":3,\"gone\":null,"
+                + "\"hero\":{\"name\":\"a\",\"ok\":true,\"bag\":[{\"id\":7,\"no\":null}]},\"items\":[{\"id\":1},{\"id\":2}]}");
+        Map<String, Object> counts = new HashMap<>();
+        counts.put("coins", 5);
+        FirebaseClient.getInstance().getAnalyticsHelper().logEvent("counts", counts);
         BridgeInterface.sendFireBaseStrEvent("empty", "");
         BridgeInterface.setFirebaseUserProperty("vip", "1");
         BridgeInterface.setFirebaseUserProperty("vip", null);
         BridgeInterface.sendFirebaseDefaultEventParam("{\"channel\":\"gp\"}");
         assertEquals(Arrays.asList("logEvent: level_up "
-                + "{hero={bag={hero={id=7.0}}, name=a, ok=true}, items={items={id=1.0}}, level=3.0}",
+                + "{hero={bag={hero_0={id=7.0}}, name=a, ok=true}, items={items_0={id=1.0}, items_1={id=2.0}}, level=3.0}",
+                "logEvent: counts {coins=5}",
                 "setUserProperty: vip=1", "setDefaultEventParameters: {channel=gp}"), logs("FirebaseAnalytics"));
     }
 

@@ -43,4 +43,8 @@ public class InstallReferrerClient {
     public ReferrerDetails getInstallReferrer() throws RemoteException {
         throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
     }
+
+    public void endConnection() {
+        // Nothing is ever bound here, so there is nothing to release.
+    }
 }

@@ -84,6 +84,7 @@ public class DeviceEventsTest extends AppTestBase {
         assertEquals("quit", player().get(player().size() - 1));
         assertNull(GlobalState.currentActivity);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+        NetworkChangeReceiver.unregisterReceiver(RuntimeEnvironment.getApplication()); // a second call does nothing
         assertFalse(NetworkChangeReceiver.NetworkChangeReceiverHolder.getInstance().observers.contains(activity));
         assertNull(GooglePayManager.getInstance().billingClient);
         assertNull(GoogleLoginClient.getInstance().activity);

@@ -22,8 +22,8 @@ import java.util.List;
  **/
 public class NetworkChangeReceiver extends BroadcastReceiver {
     /**
-     * Set by registerReceiver; unregisterReceiver calls the platform unregister only while this is
-     * true.
+     * Set by registerReceiver and cleared by unregisterReceiver, which calls the platform unregister
+     * only while this is true.
      */
     public static boolean isRegistered;
 
@@ -35,8 +35,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     public static void unregisterReceiver(Context context) {
-        if (isRegistered)
+        if (isRegistered) {
             context.unregisterReceiver(NetworkChangeReceiverHolder.getInstance());
+            isRegistered = false;
+        }
     }
 
     public static void registerObserver(ConnectivityObserver observer) {
