@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AnalyticsAttributionTest extends AppTestBase {
@@ -28,12 +26,6 @@ public class AnalyticsAttributionTest extends AppTestBase {
         System.clearProperty("stub.sharetrace.params");
         System.clearProperty("stub.sharetrace.channel");
         BridgeInterface.setAppsflyerTraceId("");
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
-        return out;
     }
 
     @Test

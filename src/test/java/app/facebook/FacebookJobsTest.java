@@ -19,7 +19,6 @@ import com.facebook.login.LoginManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,9 +143,7 @@ public class FacebookJobsTest extends AppTestBase {
         BridgeInterface.logRechargeCreditsEvent(7, "coins", "c1", "plan1", 100);
         BridgeInterface.logRegisteredEvent(3, "google");
         controller.pause().stop().destroy();
-        StringBuilder all = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) all.append(item.msg).append('\n');
-        String logged = all.toString();
+        String logged = String.join("\n", logs("AppEventsLogger"));
         assertTrue(logged, logged.contains("\"event\":\"fb_mobile_purchase\",\"valueToSum\":4.99"));
         assertTrue(logged, logged.contains("\"fb_currency\":\"USD\""));
         assertTrue(logged, logged.contains("\"event\":\"fb_mobile_spent_credits\",\"valueToSum\":100"));

@@ -51,12 +51,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Each message logged under the tag, in order. */
+    protected static List<String> logs(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
+        return out;
+    }
+
     /** Each message the game received, as "Method: message". */
     protected static List<String> unity() {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-            out.add(item.msg.substring(item.msg.indexOf('.') + 1));
-        }
+        for (String msg : logs("UnitySendMessage")) out.add(msg.substring(msg.indexOf('.') + 1));
         return out;
     }
 

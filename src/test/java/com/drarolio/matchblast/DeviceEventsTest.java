@@ -44,9 +44,7 @@ public class DeviceEventsTest extends AppTestBase {
     }
 
     private static List<String> player() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) out.add(item.msg);
-        return out;
+        return logs("UnityPlayer");
     }
 
     @Test
