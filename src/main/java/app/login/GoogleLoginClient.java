@@ -18,6 +18,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
@@ -43,7 +45,6 @@ import com.google.common.util.concurrent.Futures;
 
 import ads.AdIdInfo;
 import ads.AdIdProvider;
-import compat.ExecutorHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -539,6 +540,6 @@ public class GoogleLoginClient {
             return;
         }
         Futures.addCallback(
-                AdIdProvider.requestInfo(context), advertisingCallback, ExecutorHelper.getMainExecutor(context));
+                AdIdProvider.requestInfo(context), advertisingCallback, ContextCompat.getMainExecutor(context));
     }
 }

@@ -47,7 +47,6 @@ import java.io.InputStream;
 
 import app.analytics.FirebaseClient;
 import attribution.AppsFlyerManager;
-import compat.NotificationChannelFactory;
 import app.facebook.FaceBookClient;
 import app.login.GoogleLoginClient;
 import startup.SdkInitializer;
@@ -64,7 +63,7 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
     {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        NotificationChannel notificationChannel = NotificationChannelFactory.create(id, name, importance);
+        NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
         notificationChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + rawResId),
                 Notification.AUDIO_ATTRIBUTES_DEFAULT);
         notificationManager.createNotificationChannel(notificationChannel);

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.internal.util.g_2;
-
 import java.lang.reflect.Method;
 
 public abstract class NotchUtils {
@@ -81,7 +79,7 @@ public abstract class NotchUtils {
     public static int getNotchPadding(Activity activity) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-            g_2.a(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // Setting the attributes back applies what was done to params; below API 28 the window
             // is left untouched.
             activity.getWindow().setAttributes(params);
