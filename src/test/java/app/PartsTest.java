@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.work.Constraints;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.cursor.ResourceCursorAdapter;
-import app.taskexecutor.TaskExecutor;
-import app.work.WorkConstraintsCallback;
 import app.work.WorkConstraintsTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +50,10 @@ public class PartsTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 5).putExtra(BatteryManager.EXTRA_SCALE, 100));
         List<String> met = new ArrayList<>();
-        WorkConstraintsTracker tracker = new WorkConstraintsTracker(app, new TaskExecutor(Runnable::run),
+        WorkConstraintsTracker tracker = new WorkConstraintsTracker(app, new WorkManagerTaskExecutor(Runnable::run),
                 new WorkConstraintsCallback() {
-                    public void onConstraintsMet(List ids) { met.addAll(ids); }
-                    public void onConstraintsNotMet(List ids) { }
+                    public void onAllConstraintsMet(List<String> ids) { met.addAll(ids); }
+                    public void onAllConstraintsNotMet(List<String> ids) { }
                 });
         tracker.replaceAll(Arrays.asList(spec("charge", true, false), spec("both", true, true), spec("free", false, false)));
         idleMainLooper();

@@ -12,55 +12,53 @@ package app.work;
 import android.content.Context;
 
 import androidx.work.Logger;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import app.constraints.BatteryChargingConstraintController;
-import app.constraints.BatteryNotLowConstraintController;
-import app.constraints.ConstraintController;
-import app.constraints.NetworkConnectedConstraintController;
-import app.constraints.NetworkMeteredConstraintController;
-import app.constraints.NetworkNotRoamingConstraintController;
-import app.constraints.NetworkUnmeteredConstraintController;
-import app.constraints.StorageNotLowConstraintController;
-import app.taskexecutor.TaskExecutor;
-
-public class WorkConstraintsTracker implements ConstraintController.ConstraintListener {
+public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
     public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
     public final Object lock;
     /**
      * May be null; both listener methods check it before use.
      */
     public final WorkConstraintsCallback callback;
-    public final ConstraintController[] constraintControllers;
+    public final ConstraintController<?>[] constraintControllers;
 
     public WorkConstraintsTracker(Context context, TaskExecutor taskExecutor, WorkConstraintsCallback callback) {
         // Controllers are built with the application context rather than the context passed in.
         context = context.getApplicationContext();
         this.callback = callback;
-        this.constraintControllers = new ConstraintController[]
+        this.constraintControllers = new ConstraintController<?>[]
                 {
-                        new BatteryChargingConstraintController(context, taskExecutor),
-                        new BatteryNotLowConstraintController(context, taskExecutor),
-                        new StorageNotLowConstraintController(context, taskExecutor),
-                        new NetworkConnectedConstraintController(context, taskExecutor),
-                        new NetworkUnmeteredConstraintController(context, taskExecutor),
-                        new NetworkNotRoamingConstraintController(context, taskExecutor),
-                        new NetworkMeteredConstraintController(context, taskExecutor)
+                        new BatteryChargingController(context, taskExecutor),
+                        new BatteryNotLowController(context, taskExecutor),
+                        new StorageNotLowController(context, taskExecutor),
+                        new NetworkConnectedController(context, taskExecutor),
+                        new NetworkUnmeteredController(context, taskExecutor),
+                        new NetworkNotRoamingController(context, taskExecutor),
+                        new NetworkMeteredController(context, taskExecutor)
                 };
         this.lock = new Object();
     }
 
     @Override
-    public void onAllConstraintsMet(List workSpecIds) {
+    public void onConstraintMet(List<String> workSpecIds) {
         synchronized (this.lock) {
             List<String> eligibleWorkSpecIds = new ArrayList<>();
-            Iterator iterator = workSpecIds.iterator();
 
-            while (iterator.hasNext()) {
-                String workSpecId = (String) iterator.next();
+            for (String workSpecId : workSpecIds) {
                 // areConstraintsMet takes the same lock again, which works because Java monitors
                 // are reentrant.
                 if (this.areConstraintsMet(workSpecId)) {
@@ -70,17 +68,17 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
             }
 
             if (this.callback != null)
-                this.callback.onConstraintsMet(eligibleWorkSpecIds);
+                this.callback.onAllConstraintsMet(eligibleWorkSpecIds);
         }
     }
 
     @Override
-    public void onAllConstraintsNotMet(List workSpecIds) {
+    public void onConstraintNotMet(List<String> workSpecIds) {
         // Unmet ids are forwarded unfiltered, since one unmet constraint is enough to hold the
         // work back.
         synchronized (this.lock) {
             if (this.callback != null) {
-                this.callback.onConstraintsNotMet(workSpecIds);
+                this.callback.onAllConstraintsNotMet(workSpecIds);
             }
 
         }
@@ -92,11 +90,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
      */
     public boolean areConstraintsMet(String workSpecId) {
         synchronized (this.lock) {
-            ConstraintController[] controllers = this.constraintControllers;
-            int count = controllers.length;
-
-            for (int i = 0; i < count; ++i) {
-                ConstraintController controller = controllers[i];
+            for (ConstraintController<?> controller : this.constraintControllers) {
                 if (controller.isWorkSpecConstrained(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
                     return false;
@@ -112,31 +106,17 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
      * restored only after all have them, so this tracker is no controller's listener while the
      * controllers hold a mix of old and new sets.
      */
-    public void replaceAll(Iterable workSpecs) {
+    public void replaceAll(Iterable<WorkSpec> workSpecs) {
         synchronized (this.lock) {
-            ConstraintController[] controllers = this.constraintControllers;
-            int count = controllers.length;
-
-            int i;
-            ConstraintController controller;
-            for (i = 0; i < count; ++i) {
-                controller = controllers[i];
+            for (ConstraintController<?> controller : this.constraintControllers) {
                 controller.setCallback(null);
             }
 
-            controllers = this.constraintControllers;
-            count = controllers.length;
-
-            for (i = 0; i < count; ++i) {
-                controller = controllers[i];
+            for (ConstraintController<?> controller : this.constraintControllers) {
                 controller.replace(workSpecs);
             }
 
-            controllers = this.constraintControllers;
-            count = controllers.length;
-
-            for (i = 0; i < count; ++i) {
-                controller = controllers[i];
+            for (ConstraintController<?> controller : this.constraintControllers) {
                 controller.setCallback(this);
             }
 
@@ -145,11 +125,7 @@ public class WorkConstraintsTracker implements ConstraintController.ConstraintLi
 
     public void reset() {
         synchronized (this.lock) {
-            ConstraintController[] controllers = this.constraintControllers;
-            int count = controllers.length;
-
-            for (int i = 0; i < count; ++i) {
-                ConstraintController controller = controllers[i];
+            for (ConstraintController<?> controller : this.constraintControllers) {
                 controller.reset();
             }
 
