@@ -62,8 +62,8 @@ public class FirebaseClient {
 
         FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(true);
         Task<String> task = FirebaseAnalytics.getInstance(app).getAppInstanceId();
-        task.addOnCompleteListener(task1 -> Log.i("FireBaseClient", "getAppInstanceId result:"
-                + (task1.isSuccessful() ? task1.getResult() : task1.getException())));
+        task.addOnCompleteListener(idTask -> Log.i("FireBaseClient", "getAppInstanceId result:"
+                + (idTask.isSuccessful() ? idTask.getResult() : idTask.getException())));
     }
 
     public void fetchToken() {

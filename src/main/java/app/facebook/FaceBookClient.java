@@ -249,12 +249,12 @@ public class FaceBookClient {
 
             // Uses the same array format as recipients; only a non-empty list sets suggestions.
             JSONArray jsonArr = new JSONArray(suggestions);
-            List<String> sk = new ArrayList<>();
+            List<String> suggestionList = new ArrayList<>();
             for (int i = 0; i < jsonArr.length(); i++) {
-                sk.add(jsonArr.getString(i));
+                suggestionList.add(jsonArr.getString(i));
             }
-            if (sk.size() > 0) {
-                builder.setSuggestions(sk);
+            if (suggestionList.size() > 0) {
+                builder.setSuggestions(suggestionList);
             }
 
             GameRequestContent req = builder.build();
@@ -305,10 +305,10 @@ public class FaceBookClient {
      */
     public final List getStringList(String key, JSONObject json) throws JSONException {
         if (json.has(key)) {
-            JSONArray quotes = json.getJSONArray(key);
+            JSONArray values = json.getJSONArray(key);
             List<String> peopleIds = new ArrayList<>();
-            for (int i = 0; i < quotes.length(); i++) {
-                peopleIds.add(quotes.getString(i));
+            for (int i = 0; i < values.length(); i++) {
+                peopleIds.add(values.getString(i));
             }
             return peopleIds;
         } else {
@@ -603,21 +603,21 @@ public class FaceBookClient {
                     .build();
             ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
 
-            Uri saveFile = null;
+            Uri previewUri = null;
             if (previewPath != null) {
                 File previewFile = new File(previewPath);
                 if (Build.VERSION.SDK_INT >= 24) {
-                    saveFile = FileProvider.getUriForFile(context, context.getPackageName() +
+                    previewUri = FileProvider.getUriForFile(context, context.getPackageName() +
                             ".provider", previewFile);
                 } else {
-                    saveFile = Uri.fromFile(previewFile);
+                    previewUri = Uri.fromFile(previewFile);
                 }
             }
 
-            if (saveFile != null && !TextUtils.isEmpty(saveFile.getPath())) {
+            if (previewUri != null && !TextUtils.isEmpty(previewUri.getPath())) {
                 // openInputStream throws FileNotFoundException when the preview file does not
                 // exist; the catch below reports it, and no dialog is shown.
-                InputStream preview = context.getContentResolver().openInputStream(saveFile);
+                InputStream preview = context.getContentResolver().openInputStream(previewUri);
                 Bitmap bitmap = BitmapFactory.decodeStream(preview);
                 preview.close();
                 SharePhoto photo = new SharePhoto.Builder()

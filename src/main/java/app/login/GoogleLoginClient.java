@@ -139,13 +139,13 @@ public class GoogleLoginClient {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         boolean isLogin = account != null;
         if (isLogin) {
-            String uid = account.getDisplayName();
+            String name = account.getDisplayName();
             String userId = account.getId();
             String userImgHref = "1";
             if (account.getPhotoUrl() != null) {
                 userImgHref = account.getPhotoUrl().toString();
             }
-            listener.onAccountInfo(accountKey, account.getIdToken(), userId, uid, userImgHref);
+            listener.onAccountInfo(accountKey, account.getIdToken(), userId, name, userImgHref);
         }
         Log.d("GoogleLoginClient", "IsLogin = " + isLogin);
         return isLogin;
@@ -435,9 +435,9 @@ public class GoogleLoginClient {
     }
 
     /**
-     * The listener method is chosen by login kind, not by outcome. Auto logins go to
-     * onLoginFailure and active logins go to onLoginSuccess, both with isSuccess false. A null
-     * message becomes an empty string, and nothing is sent if no result listener is set.
+     * The listener method is chosen by login kind: auto logins go to onAutoLoginResult and active
+     * logins go to onActiveLoginResult, both with isSuccess false. A null message becomes an empty
+     * string, and nothing is sent if no result listener is set.
      */
     public void notifyLoginFailure(boolean isActiveLogin, String resLoginStr, String loginTag) {
         if (this.resultListener == null) {
@@ -447,19 +447,19 @@ public class GoogleLoginClient {
             if (resLoginStr == null) {
                 resLoginStr = "";
             }
-            this.resultListener.onLoginFailure(false, resLoginStr, loginTag);
+            this.resultListener.onAutoLoginResult(false, resLoginStr, loginTag);
         }else{
             if (resLoginStr == null) {
                 resLoginStr = "";
             }
-            this.resultListener.onLoginSuccess(false, resLoginStr, loginTag);
+            this.resultListener.onActiveLoginResult(false, resLoginStr, loginTag);
         }
     }
 
     /**
      * Uses the same routing as notifyLoginFailure but with isSuccess true. For example, an active
-     * login with code X reaches onLoginSuccess(true, X, tag), while an auto login reaches
-     * onLoginFailure(true, X, tag).
+     * login with code X reaches onActiveLoginResult(true, X, tag), while an auto login reaches
+     * onAutoLoginResult(true, X, tag).
      */
     public void notifyLoginSuccess(boolean isActiveLogin, String serverAuthCode, String loginTag) {
         Log.i("GoogleLoginClient", "signIn>>>>>>>GPGSLoginSuccess" + " loginTag:" + loginTag + ",isActiveLogin:" + isActiveLogin);
@@ -467,9 +467,9 @@ public class GoogleLoginClient {
             return;
         }
         if (!isActiveLogin) {
-            this.resultListener.onLoginFailure(true, serverAuthCode, loginTag);
+            this.resultListener.onAutoLoginResult(true, serverAuthCode, loginTag);
         }else{
-            this.resultListener.onLoginSuccess(true, serverAuthCode, loginTag);
+            this.resultListener.onActiveLoginResult(true, serverAuthCode, loginTag);
         }
     }
 

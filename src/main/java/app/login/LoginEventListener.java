@@ -5,9 +5,9 @@
 package app.login;
 
 public interface LoginEventListener {
-    void onAccountInfo(String accountKey, String tokenId, String userId, String uid, String userImgHref);
+    void onAccountInfo(String accountKey, String tokenId, String userId, String name, String userImgHref);
 
-    void onAccountSignedIn(String accountKey, String tokenId, String userId, String uid, String userImgHref);
+    void onAccountSignedIn(String accountKey, String tokenId, String userId, String name, String userImgHref);
 
     void onError(String error);
 

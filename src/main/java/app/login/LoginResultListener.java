@@ -7,10 +7,10 @@ public interface LoginResultListener {
     /**
      * 主动登录结果回调
      */
-    void onLoginSuccess(boolean isSuccess, String result, String loginTag);
+    void onActiveLoginResult(boolean isSuccess, String result, String loginTag);
 
     /**
      * 自动登录结果回调
      */
-    void onLoginFailure(boolean isSuccess, String result, String loginTag);
+    void onAutoLoginResult(boolean isSuccess, String result, String loginTag);
 }

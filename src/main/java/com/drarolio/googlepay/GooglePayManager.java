@@ -533,11 +533,11 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                 String signedSignature = purchase.getSignature();
                 // Uses an empty string when the purchase has no account identifiers, so the
                 // consume record still gets a non-null order id.
-                String extraPayloadBase64 = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
+                String orderId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
                 // Success is reported before consumption starts. The consume outcome comes later
                 // through onConsumeResult.
-                this.callback.onPurchaseResult(errorCode, extraPayloadBase64, signedRequest, signedSignature, "", false);
-                this.consumePurchase(extraPayloadBase64, signedRequest, signedSignature, purchase.getPurchaseToken(),purchase.getProducts().get(0));
+                this.callback.onPurchaseResult(errorCode, orderId, signedRequest, signedSignature, "", false);
+                this.consumePurchase(orderId, signedRequest, signedSignature, purchase.getPurchaseToken(),purchase.getProducts().get(0));
             }
         } else {
             if (errorCode == BillingClient.BillingResponseCode.USER_CANCELED || errorCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
@@ -594,8 +594,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             while(it.hasNext()) {
                 Purchase purchase = (Purchase)it.next();
                 if (!purchase.isAcknowledged()) {
-                    String extraPayloadBase64 = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
-                    this.consumePurchase(extraPayloadBase64, purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(),purchase.getProducts().get(0));
+                    String orderId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
+                    this.consumePurchase(orderId, purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(),purchase.getProducts().get(0));
                 }
             }
         }

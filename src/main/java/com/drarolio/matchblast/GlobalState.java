@@ -14,5 +14,5 @@ public abstract class GlobalState
 
     public static String phonePowerValue = "100";
 
-    public static int screenHeight;
+    public static int notchPadding;
 }

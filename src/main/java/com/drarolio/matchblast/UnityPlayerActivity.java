@@ -133,10 +133,8 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
         GooglePayManager.getInstance().init(this, new MyGooglePayStateListener(gson));
 
 
-        // The value comes from NotchUtils.getNotchPadding even though the field is named
-        // screenHeight. BridgeInterface.getHeightOfScreenHair returns it later.
-        int notchHeight = NotchUtils.getNotchPadding(this);
-        GlobalState.screenHeight = notchHeight;
+        // BridgeInterface.getHeightOfScreenHair returns this value later.
+        GlobalState.notchPadding = NotchUtils.getNotchPadding(this);
 
 
         //初始化其他

@@ -30,8 +30,8 @@ public class MyFireBaseMsgService extends FirebaseMessagingService
     }
 
     @Override
-    public void onNewToken(@NonNull String s)
+    public void onNewToken(@NonNull String token)
     {
-        FirebaseClient.getInstance().setToken(s);
+        FirebaseClient.getInstance().setToken(token);
     }
 }

@@ -215,15 +215,15 @@ public class BridgeInterface
        return FirebaseClient.getInstance().getToken();
     }
 
-    public static void initReviewManager(String callBackId, boolean israise)
+    public static void initReviewManager(String callBackId, boolean isTest)
     {
-        GoogleLoginClient.getInstance().initReviewManager(callBackId, israise, null);
+        GoogleLoginClient.getInstance().initReviewManager(callBackId, isTest, null);
     }
 
-    public static void sendInAppReview(String callBackId, boolean israise)
+    public static void sendInAppReview(String callBackId, boolean isTest)
     {
 
-        GoogleLoginClient.getInstance().requestReview(callBackId, israise);
+        GoogleLoginClient.getInstance().requestReview(callBackId, isTest);
     }
 
     public static String getSysLangCode()
@@ -349,12 +349,12 @@ public class BridgeInterface
     public static int getHeightOfScreenHair()
     {
         // Notch padding stored by UnityPlayerActivity.onCreate; it is 0 before that runs.
-        return GlobalState.screenHeight;
+        return GlobalState.notchPadding;
     }
 
     public static void startPhoneVibrator(int time)
     {
-        VibratorUtils.vibrate2(time);
+        VibratorUtils.vibrate(time);
     }
 
     public static void stopPhoneVibrator()
@@ -384,7 +384,7 @@ public class BridgeInterface
     }
 
 
-    public static void logAppsFlyersEvent(String evenName, String evenValue) {
+    public static void logAppsFlyersEvent(String eventName, String eventValue) {
     }
 
 

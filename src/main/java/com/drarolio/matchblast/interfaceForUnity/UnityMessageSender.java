@@ -31,9 +31,9 @@ public abstract class UnityMessageSender
         UnityPlayer.UnitySendMessage("GameEntry", "GoogleLoginSuccess", uid + "#" + token + "#" + platformId + "#" + name + "#" + head_url);
     }
 
-    public  static void sendGoogleLoginError(String uid)
+    public  static void sendGoogleLoginError(String message)
     {
-        UnityPlayer.UnitySendMessage("GameEntry", "GoogleLoginError", uid);
+        UnityPlayer.UnitySendMessage("GameEntry", "GoogleLoginError", message);
     }
 
     public  static void sendGoogleLoginOut()
@@ -63,10 +63,10 @@ public abstract class UnityMessageSender
         UnityPlayer.UnitySendMessage("GameEntry", "FacebookShareSuccess", value);
     }
 
-    public  static void sendFacebookShareError(String a, String b)
+    public  static void sendFacebookShareError(String callerId, String message)
     {
-        // The two values are joined as a#b.
-        UnityPlayer.UnitySendMessage("GameEntry", "FacebookShareError", a + "#" + b);
+        // The two values are joined as callerId#message.
+        UnityPlayer.UnitySendMessage("GameEntry", "FacebookShareError", callerId + "#" + message);
     }
 
 

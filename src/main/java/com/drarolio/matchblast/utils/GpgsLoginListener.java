@@ -21,7 +21,7 @@ public class GpgsLoginListener implements LoginResultListener {
     }
 
     @Override
-    public void onLoginSuccess(boolean isSuccess, String resultStr, String loginTag) {
+    public void onActiveLoginResult(boolean isSuccess, String resultStr, String loginTag) {
         LoginResBean loginResBean = new LoginResBean();
         loginResBean.isSuccess = isSuccess;
         loginResBean.resultStr = resultStr;
@@ -33,7 +33,7 @@ public class GpgsLoginListener implements LoginResultListener {
     }
 
     @Override
-    public void onLoginFailure(boolean isSuccess, String resultStr, String loginTag) {
+    public void onAutoLoginResult(boolean isSuccess, String resultStr, String loginTag) {
         LoginResBean loginResBean = new LoginResBean();
         loginResBean.isSuccess = isSuccess;
         loginResBean.resultStr = resultStr;

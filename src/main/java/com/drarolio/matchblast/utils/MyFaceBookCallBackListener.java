@@ -15,25 +15,25 @@ public class MyFaceBookCallBackListener implements FacebookClientCallback {
     }
 
     @Override
-    public void onSuccess(String id, String token, String name, String email, String avatar) {
-        // Carries the same five values as onGetUserInfo, but goes to the login-success message
-        // rather than the user-data one.
-        UnityMessageSender.sendFacebookLoginSuccess(id, token, name, email, avatar);
+    public void onSuccess(String callerId, String accessToken, String uid, String name, String email) {
+        // Carries five values in the same order as onGetUserInfo, but goes to the login-success
+        // message rather than the user-data one.
+        UnityMessageSender.sendFacebookLoginSuccess(callerId, accessToken, uid, name, email);
     }
 
     @Override
-    public void onGetUserInfo(String id, String token, String name, String email, String avatar) {
-        UnityMessageSender.sendFacebookUserDataSuccess(id, token, name, email, avatar);
+    public void onGetUserInfo(String callerId, String token, String userId, String name, String picUrl) {
+        UnityMessageSender.sendFacebookUserDataSuccess(callerId, token, userId, name, picUrl);
     }
 
     @Override
-    public void onShareError(String errorMessage, String errorCode) {
-        // Both the error text and its code are passed on, in that order.
-        UnityMessageSender.sendFacebookShareError(errorMessage, errorCode);
+    public void onShareError(String callerId, String message) {
+        // Both the caller id and the error text are passed on, in that order.
+        UnityMessageSender.sendFacebookShareError(callerId, message);
     }
 
     @Override
-    public void onShareSuccess(String shareId) {
-        UnityMessageSender.sendFacebookShareSuccess(shareId);
+    public void onShareSuccess(String callerId) {
+        UnityMessageSender.sendFacebookShareSuccess(callerId);
     }
 }

@@ -20,8 +20,8 @@ public class UnityCallbackListener implements LoginEventListener {
     }
 
     @Override
-    public void onAccountInfo(String id, String name, String email, String avatar, String idToken) {
-        UnityMessageSender.sendGoogleUserDataSuccess(id, name, email, avatar, idToken);
+    public void onAccountInfo(String accountKey, String tokenId, String userId, String name, String userImgHref) {
+        UnityMessageSender.sendGoogleUserDataSuccess(accountKey, tokenId, userId, name, userImgHref);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class UnityCallbackListener implements LoginEventListener {
     }
 
     @Override
-    public void onAccountSignedIn(String id, String name, String email, String avatar, String idToken) {
-        UnityMessageSender.sendGoogleLoginSuccess(id, name, email, avatar, idToken);
+    public void onAccountSignedIn(String accountKey, String tokenId, String userId, String name, String userImgHref) {
+        UnityMessageSender.sendGoogleLoginSuccess(accountKey, tokenId, userId, name, userImgHref);
     }
 
     @Override

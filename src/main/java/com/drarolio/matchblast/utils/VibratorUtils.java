@@ -12,7 +12,7 @@ import com.drarolio.matchblast.GlobalState;
 
 public abstract class VibratorUtils {
 
-    public static void vibrate2(int milliseconds) {
+    public static void vibrate(int milliseconds) {
         Activity act = GlobalState.currentActivity;
         if (act != null) {
             Vibrator vibrator = (Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE);
