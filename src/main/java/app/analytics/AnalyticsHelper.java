@@ -14,9 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class AnalyticsHelper {
 
@@ -30,11 +28,8 @@ public class AnalyticsHelper {
     public static Bundle toBundle(String root, Object valueObj) {
         Bundle bundle = new Bundle();
         LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) valueObj;
-        Set keys = map.keySet();
-        Iterator keysIterator = keys.iterator();
 
-        while (keysIterator.hasNext()) {
-            String key = (String) keysIterator.next();
+        for (String key : map.keySet()) {
             Object tempObj = map.get(key);
             if (tempObj instanceof Long || tempObj instanceof Integer) {
                 bundle.putLong(key, ((Number) tempObj).longValue());
@@ -64,11 +59,8 @@ public class AnalyticsHelper {
 
         for (int index = 0; index < list.size(); index++) {
             LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) list.get(index);
-            Set keys = map.keySet();
-            Iterator keysIterator = keys.iterator();
             Bundle itemBundle = new Bundle();
-            while (keysIterator.hasNext()) {
-                String key = (String) keysIterator.next();
+            for (String key : map.keySet()) {
                 Object tempObj = map.get(key);
                 if (tempObj instanceof Long || tempObj instanceof Integer) {
                     itemBundle.putLong(key, ((Number) tempObj).longValue());
@@ -96,12 +88,7 @@ public class AnalyticsHelper {
     public final Bundle mapToBundle(Map<String, ?> params) {
         Bundle bundle = new Bundle();
 
-        Set<? extends Map.Entry<String, ?>> set = params.entrySet();
-
-        Map.Entry<String, ?> entry;
-
-        for (Iterator<? extends Map.Entry<String, ?>> iterator = set.iterator(); iterator.hasNext(); ) {
-            entry = (Map.Entry<String, ?>) iterator.next();
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
             Object tempObj = entry.getValue();
             if (entry.getValue() instanceof Long || entry.getValue() instanceof Integer) {
                 bundle.putLong(entry.getKey(), ((Number) entry.getValue()).longValue());
@@ -147,12 +134,7 @@ public class AnalyticsHelper {
         // bundle.
         Bundle bundle = new Bundle();
 
-        Set<? extends Map.Entry<String, String>> set = params.entrySet();
-
-        Map.Entry<String, String> entry;
-
-        for (Iterator<? extends Map.Entry<String, String>> iterator = set.iterator(); iterator.hasNext(); ) {
-            entry = (Map.Entry<String, String>) iterator.next();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
 

@@ -303,7 +303,7 @@ public class FaceBookClient {
      * Returns the array under key as strings, or null when the key is absent; the share builders
      * take that null to leave peopleIds unset. Throws JSONException if the value is not an array.
      */
-    public final List getStringList(String key, JSONObject json) throws JSONException {
+    public final List<String> getStringList(String key, JSONObject json) throws JSONException {
         if (json.has(key)) {
             JSONArray values = json.getJSONArray(key);
             List<String> peopleIds = new ArrayList<>();
@@ -420,7 +420,7 @@ public class FaceBookClient {
      * Expects JSON array text such as ["email"], which yields a one-item list. Any text that is
      * not a JSON array, such as email, falls back to public_profile, email and user_friends.
      */
-    public List parsePermissions(String value) {
+    public List<String> parsePermissions(String value) {
         List<String> list = new ArrayList<>();
         try {
             JSONArray jason = new JSONArray(value);

@@ -123,11 +123,8 @@ public class GoogleLoginClient {
      * service. Requires init to have set activity.
      */
     public final String loadSharedPrefData() {
-        SharedPreferences sharedPrefs;
-        sharedPrefs = activity.getPreferences(Context.MODE_PRIVATE);
-        String sharedPrefData
-                = sharedPrefs.getString("sharedPrefData", "");
-        return sharedPrefData;
+        SharedPreferences sharedPrefs = activity.getPreferences(Context.MODE_PRIVATE);
+        return sharedPrefs.getString("sharedPrefData", "");
     }
 
     /**
@@ -534,8 +531,7 @@ public class GoogleLoginClient {
      * executor, so the advertising fields are written on the main thread.
      */
     public final void determineAdvertisingInfo(Context context) {
-        boolean adIdRes = AdIdProvider.isAvailable(context);
-        if (!adIdRes) {
+        if (!AdIdProvider.isAvailable(context)) {
             Log.e("GoogleLoginClient", "determineAdvertisingInfo isAdvertisingIdProviderAvailable false");
             return;
         }

@@ -32,7 +32,6 @@ import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -64,18 +63,18 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      * Purchases learned from queryPurchasesAsync, kept free of duplicates by purchase token
      * through hasPurchase. consumeUnacknowledged walks this list.
      */
-    public  List purchases;
+    public  List<Purchase> purchases;
     public  PayCallback callback;
     /**
      * Maps product id to ProductDetails and is filled by every product query. startPurchase and
      * the detail queries read it to skip a network round trip. It stays null until init.
      */
-    public HashMap productDetailsCache;
+    public HashMap<String, ProductDetails> productDetailsCache;
     /**
      * Maps purchase token to ConsumeOrderBean for consumes in flight. The bean carries the order
      * data and retry count from consumePurchase to onConsumeResponse. It stays null until init.
      */
-    public      ConcurrentHashMap pendingConsumes;
+    public      ConcurrentHashMap<String, ConsumeOrderBean> pendingConsumes;
     /**
      * Delay before a reconnect or a consume retry. It doubles after each disconnect (3000, then
      * 6000, then 12000 ms), and nothing in this class resets it. Being static, it is shared by all
@@ -91,8 +90,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         if (instance == null) {
             synchronized (GooglePayManager.class) {
                 if (instance == null) {
-                    GooglePayManager manager = new GooglePayManager();
-                    instance = manager;
+                    instance = new GooglePayManager();
                 }
             }
         }
@@ -120,7 +118,6 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         }
         try {
             JSONArray localConsumerCache = new JSONArray(consumerOrderCache);
-            List<ConsumeOrderBean> consumerOrderList = new ArrayList<>();
             boolean existsOrder = false;
             // Linear scan for a record with the same orderId; the first match ends the search.
             for (int i=0;i<localConsumerCache.length();i++){
@@ -295,7 +292,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         // is null until then.
         this.userId = userId;
         if (this.productDetailsCache.get(productId) !=null){
-            ProductDetails productDetails = (ProductDetails)this.productDetailsCache.get(productId);
+            ProductDetails productDetails = this.productDetailsCache.get(productId);
             launchBillingFlow(activity,productDetails,profileId,userId);
         }else{
             queryProductAndLaunch(activity,productId,profileId,userId);
@@ -312,8 +309,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         // onBillingServiceDisconnected follows.
         this.context = context;
         this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).setListener(this).build();
-        boolean ready = this.billingClient.isReady();
-        if (!ready) {
+        if (!this.billingClient.isReady()) {
             this.billingClient.startConnection(this);
         }
 
@@ -337,7 +333,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         this.billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchaseList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (int i = 0; i < purchaseList.size(); ++i) {
-                    Purchase purchase = (Purchase)purchaseList.get(i);
+                    Purchase purchase = purchaseList.get(i);
                     // If no list exists yet, the whole result list becomes purchases and the loop
                     // stops, since that list already holds every item.
                     if (this.purchases == null) {
@@ -370,14 +366,14 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      * message.
      */
     public final void queryProductAndLaunch(Activity activity, String itemId, String profileId, String userId) {
-        List products = new ArrayList();
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(itemId).setProductType(BillingClient.ProductType.INAPP).build();
         products.add(product);
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
         this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 for (int i = 0;i < productDetailsList.size(); i++) {
-                    ProductDetails productDetails = (ProductDetails)productDetailsList.get(i);
+                    ProductDetails productDetails = productDetailsList.get(i);
                     String productId = productDetails.getProductId();
                     this.productDetailsCache.put(productId, productDetails);
                     if (TextUtils.equals(productId,itemId)){
@@ -443,7 +439,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             this.billingClient.queryPurchasesAsync(params, (result, purchaseList) -> {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (int i = 0; i < purchaseList.size(); ++i) {
-                        Purchase purchase = (Purchase)purchaseList.get(i);
+                        Purchase purchase = purchaseList.get(i);
                         if (this.purchases == null) {
                             this.purchases = purchaseList;
                             // This return ends the lambda, so the adopted list is kept unchanged
@@ -472,7 +468,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      */
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        ConsumeOrderBean consumeOrderBean = (ConsumeOrderBean) this.pendingConsumes.get(purchaseToken);
+        ConsumeOrderBean consumeOrderBean = this.pendingConsumes.get(purchaseToken);
         int errorCode = billingResult.getResponseCode();
         if (errorCode == BillingClient.BillingResponseCode.OK) {
             if (consumeOrderBean != null) {
@@ -521,14 +517,11 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
 
 
     @Override
-    public void onPurchasesUpdated(BillingResult billingResult, List list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         int errorCode = billingResult.getResponseCode();
         String debugMessage  = billingResult.getDebugMessage ();
         if (errorCode == BillingClient.BillingResponseCode.OK) {
-            Iterator it = list.iterator();
-
-            while (it.hasNext()) {
-                Purchase purchase = (Purchase) it.next();
+            for (Purchase purchase : list) {
                 String signedRequest = purchase.getOriginalJson();
                 String signedSignature = purchase.getSignature();
                 // Uses an empty string when the purchase has no account identifiers, so the
@@ -557,7 +550,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      * consuming. The result arrives in onConsumeResponse.
      */
     public final void consumePurchase(String orderId, String originJson, String signature, String purchaseToken, String productId) {
-        ConsumeOrderBean consumeOrderCache = (ConsumeOrderBean)this.pendingConsumes.get(purchaseToken);
+        ConsumeOrderBean consumeOrderCache = this.pendingConsumes.get(purchaseToken);
         if (consumeOrderCache != null) {
             if (consumeOrderCache.curRetryCount >= 3) {
                 this.pendingConsumes.remove(purchaseToken);
@@ -589,10 +582,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      */
     public void consumeUnacknowledged() {
         if (this.purchases != null && !this.purchases.isEmpty()) {
-            Iterator it = this.purchases.iterator();
-
-            while(it.hasNext()) {
-                Purchase purchase = (Purchase)it.next();
+            for (Purchase purchase : this.purchases) {
                 if (!purchase.isAcknowledged()) {
                     String orderId = purchase.getAccountIdentifiers() != null ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : "";
                     this.consumePurchase(orderId, purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(),purchase.getProducts().get(0));
@@ -611,7 +601,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             return false;
         } else {
             for(int i = 0; i < this.purchases.size(); ++i) {
-                Purchase p = (Purchase)this.purchases.get(i);
+                Purchase p = this.purchases.get(i);
                 if (p.getPurchaseToken().equals(purchaseToken)) {
                     return true;
                 }
@@ -686,7 +676,6 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             try {
                 consumerOrderList = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(consumerOrderCache);
-                List<ConsumeOrderBean> finalConsumerOrderList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     ConsumeOrderBean orderData = new ConsumeOrderBean();
@@ -736,7 +725,6 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                 return null;
             }
             try {
-                List<ConsumeOrderBean> localPayFailedOrderList = new ArrayList<>();
                 payFailedCache = new JSONArray(consumerOrderCache);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -752,13 +740,11 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      * whole cache, which may include ids that were not asked for. A failed query passes null, and
      * the second argument is 0 in every branch.
      */
-    public void queryProductsDetail(List productIds, ISDKPayListener listener) {
-        List<QueryProductDetailsParams.Product> products = new ArrayList();
+    public void queryProductsDetail(List<String> productIds, ISDKPayListener listener) {
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         int count = 0;
-        Iterator it = productIds.iterator();
 
-        while(it.hasNext()) {
-            final String itemId = (String)it.next();
+        for (String itemId : productIds) {
             boolean isCache = this.productDetailsCache.containsKey(itemId);
             // A key with a non-null value counts as cached; a key mapped to null is fetched again.
             if (isCache && this.productDetailsCache.get(itemId)!=null) {
@@ -776,7 +762,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     List<CustomProductBean> productList = new ArrayList<>();
                     for (int i = 0; i < productDetailsList.size(); ++i) {
-                        ProductDetails productDetails = (ProductDetails)productDetailsList.get(i);
+                        ProductDetails productDetails = productDetailsList.get(i);
                         String productId = productDetails.getProductId();
                         this.productDetailsCache.put(productId, productDetails);
                         productList.add(this.makeProduct(productDetails));
@@ -793,13 +779,10 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
 
             });
         } else {
-            List<CustomProductBean> productList = new ArrayList();
+            List<CustomProductBean> productList = new ArrayList<>();
             // Iterates the cache in HashMap order, so the products are not in the order of
             // productIds.
-            Iterator it1 = this.productDetailsCache.entrySet().iterator();
-
-            while(it1.hasNext()) {
-                Map.Entry<String, ProductDetails> entry = (Map.Entry<String, ProductDetails>)it1.next();
+            for (Map.Entry<String, ProductDetails> entry : this.productDetailsCache.entrySet()) {
                 productList.add(this.makeProduct(entry.getValue()));
             }
 
@@ -818,24 +801,24 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
     public void queryProductDetail(final String productId, final String profileId) {
         boolean isCache = this.productDetailsCache.containsKey(productId);
         if (isCache && this.productDetailsCache.get(productId)!=null) {
-            this.callback.onProductDetail(this.makeProduct((ProductDetails)this.productDetailsCache.get(productId)), profileId, 0);
+            this.callback.onProductDetail(this.makeProduct(this.productDetailsCache.get(productId)), profileId, 0);
         } else {
-            List<QueryProductDetailsParams.Product> products = new ArrayList();
+            List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
             products.add(product);
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
             this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (int i = 0; i < productDetailsList.size(); ++i) {
-                        ProductDetails productDetail = (ProductDetails)productDetailsList.get(i);
+                        ProductDetails productDetail = productDetailsList.get(i);
                         String productIdx = productDetail.getProductId();
                         this.productDetailsCache.put(productIdx, productDetail);
                     }
 
                     // 未找到商品时返回null
-                    this.callback.onProductDetail(productDetailsList.isEmpty() ? null : this.makeProduct((ProductDetails)productDetailsList.get(0)), profileId, billingResult.getResponseCode());
+                    this.callback.onProductDetail(productDetailsList.isEmpty() ? null : this.makeProduct(productDetailsList.get(0)), profileId, billingResult.getResponseCode());
                 } else {
-                    this.callback.onProductDetail((CustomProductBean)null, profileId, billingResult.getResponseCode());
+                    this.callback.onProductDetail(null, profileId, billingResult.getResponseCode());
                 }
 
             });
@@ -848,13 +831,11 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
      * callback.onProductsDetail with the query's response code. When every id was cached, it sends
      * the full cache with code 0. An empty productIds list takes the cached branch.
      */
-    public void queryProductsDetailsBatch(List productIds, final String profileId) {
+    public void queryProductsDetailsBatch(List<String> productIds, final String profileId) {
         List<QueryProductDetailsParams.Product> products = null;
         int count = 0;
-        Iterator it = productIds.iterator();
 
-        while(it.hasNext()) {
-            final String itemId = (String)it.next();
+        for (String itemId : productIds) {
             boolean isCache = this.productDetailsCache.containsKey(itemId);
             if (isCache && this.productDetailsCache.get(itemId) !=null) {
                 continue;
@@ -863,7 +844,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             // products is created only when some id needs fetching; count > 0 guarantees it is
             // non-null below.
             if (products == null) {
-                products = new ArrayList();
+                products = new ArrayList<>();
 
             }
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(itemId).setProductType(BillingClient.ProductType.INAPP).build();
@@ -874,10 +855,10 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
             this.billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, productDetailsList) -> {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    List<CustomProductBean> productList = new ArrayList();
+                    List<CustomProductBean> productList = new ArrayList<>();
 
                     for(int i = 0; i < productDetailsList.size(); ++i) {
-                        ProductDetails productDetails = (ProductDetails)productDetailsList.get(i);
+                        ProductDetails productDetails = productDetailsList.get(i);
                         String productIdx = productDetails.getProductId();
                         this.productDetailsCache.put(productIdx, productDetails);
                         productList.add(this.makeProduct(productDetails));
@@ -885,16 +866,13 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
 
                     this.callback.onProductsDetail(productList, profileId, billingResult.getResponseCode());
                 } else {
-                    this.callback.onProductsDetail((List)null, profileId, billingResult.getResponseCode());
+                    this.callback.onProductsDetail(null, profileId, billingResult.getResponseCode());
                 }
 
             });
         } else {
-            List<CustomProductBean> productList = new ArrayList();
-            Iterator it1 = this.productDetailsCache.entrySet().iterator();
-
-            while(it1.hasNext()) {
-                Map.Entry<String, ProductDetails> entry = (Map.Entry<String, ProductDetails>)it1.next();
+            List<CustomProductBean> productList = new ArrayList<>();
+            for (Map.Entry<String, ProductDetails> entry : this.productDetailsCache.entrySet()) {
                 productList.add(this.makeProduct(entry.getValue()));
             }
             this.callback.onProductsDetail(productList, profileId, 0);

@@ -36,8 +36,6 @@ public class ClientBatteryReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
             int level = intent.getIntExtra("level", 0);
             int scale = intent.getIntExtra("scale", 0);
-            intent.getIntExtra("level", 0);
-            intent.getIntExtra("scale", 0);
             // Integer division truncates: level 3 with scale 4 gives 75, and level 57 with scale
             // 200 gives 28.
             int percent = level * 100 / scale;

@@ -43,7 +43,7 @@ public class MyGooglePayStateListener implements PayCallback {
     }
 
     @Override
-    public void onProductsDetail(List productDetailList, String tag, int resultCode) {
+    public void onProductsDetail(List<CustomProductBean> productDetailList, String tag, int resultCode) {
         // A null or empty list is dropped in the same way, so a query whose list comes back empty
         // is never reported, whatever resultCode says.
         if (productDetailList != null && productDetailList.size() > 0) {
@@ -131,10 +131,6 @@ public class MyGooglePayStateListener implements PayCallback {
      * returned.
      */
     public static class ReportProductDetailListData {
-        /**
-         * The callback passes in a raw List, which is stored here without a check; Gson writes the
-         * elements as they are.
-         */
         private List<CustomProductBean> productDetailList;
         private String tag;
         private int resultCode;

@@ -61,11 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkChangeReceiverHolder.getInstance().observers.remove(observer);
     }
 
-    /**
-     * Raw list of ConnectivityObserver instances; dispatchNetworkState casts it back to that type
-     * before looping.
-     */
-    public final List observers = new ArrayList<>();
+    public final List<ConnectivityObserver> observers = new ArrayList<>();
 
     public static abstract class NetworkChangeReceiverHolder {
         public static final NetworkChangeReceiver instance = new NetworkChangeReceiver();
@@ -96,16 +92,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (lastNetworkType == netWorkState) return;
         lastNetworkType = netWorkState;
         if (netWorkState == 2) {
-            for (ConnectivityObserver observer : (List<ConnectivityObserver>) observers) {
+            for (ConnectivityObserver observer : observers) {
                 observer.onMobileConnect();
             }
         } else if (netWorkState == 1) {
-            for (ConnectivityObserver observer : (List<ConnectivityObserver>) observers) {
+            for (ConnectivityObserver observer : observers) {
                 observer.onWifiConnect();
             }
         } else {
             // Any value other than 1 or 2, including 0 or -1, counts as disconnected.
-            for (ConnectivityObserver observer : (List<ConnectivityObserver>) observers) {
+            for (ConnectivityObserver observer : observers) {
                 observer.onDisconnect();
             }
         }

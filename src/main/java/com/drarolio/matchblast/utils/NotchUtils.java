@@ -22,9 +22,7 @@ public abstract class NotchUtils {
             // and gives false, and only the value 1 counts.
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method method = cls.getMethod("getInt", String.class, int.class);
-            Object object = method.invoke(null, "ro.miui.notch", 0);
-            int result = (int) object;
-            if (result == 1) {
+            if ((int) method.invoke(null, "ro.miui.notch", 0) == 1) {
                 return true;
             }
 
@@ -33,16 +31,16 @@ public abstract class NotchUtils {
         return false;
     }
 
-    public static boolean hasHuaweiNotch(Context paramContext) {
-        boolean bool = false;
+    public static boolean hasHuaweiNotch(Context context) {
+        boolean hasNotch = false;
         try {
-            ClassLoader cl = paramContext.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen", new Class[0]);
-            bool = ((Boolean) get.invoke(HwNotchSizeUtil, new Object[0])).booleanValue();
+            ClassLoader cl = context.getClassLoader();
+            Class<?> notchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = notchSizeUtil.getMethod("hasNotchInScreen");
+            hasNotch = (Boolean) get.invoke(notchSizeUtil);
         } catch (Throwable e) {
         }
-        return bool;
+        return hasNotch;
     }
 
     public static boolean hasDisplayCutout(Activity act) {
@@ -57,27 +55,27 @@ public abstract class NotchUtils {
         }
     }
 
-    public static boolean hasOppoNotch(Context paramContext) {
-        return paramContext.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+    public static boolean hasOppoNotch(Context context) {
+        return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
-    public static boolean hasVivoNotch(Context paramContext) {
-        boolean bool = false;
+    public static boolean hasVivoNotch(Context context) {
+        boolean hasNotch = false;
         try {
-            ClassLoader cl = paramContext.getClassLoader();
-            Class vivo = cl.loadClass("android.util.FtFeature");
-            Method get = vivo.getMethod("isFeatureSupport", new Class[]{Integer.TYPE});
-            bool = ((Boolean) get.invoke(vivo, new Object[]{32})).booleanValue();
+            ClassLoader cl = context.getClassLoader();
+            Class<?> ftFeature = cl.loadClass("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport", int.class);
+            hasNotch = (Boolean) get.invoke(ftFeature, 32);
         } catch (Throwable e) {
         }
-        return bool;
+        return hasNotch;
     }
 
     /**
      * 刘海屏返回50，否则返回0
      */
     public static int getNotchPadding(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // Setting the attributes back applies what was done to params; below API 28 the window
