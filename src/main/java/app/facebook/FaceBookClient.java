@@ -355,7 +355,7 @@ public class FaceBookClient {
         if (filePath.exists()) {
             intent.setType("image/*");
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", filePath);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -523,7 +523,7 @@ public class FaceBookClient {
         File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/files/" + imageName + ".jpg");
         if (file.exists()) {
             Uri shareFileUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             } else {
                 shareFileUri = Uri.fromFile(file);
@@ -592,7 +592,7 @@ public class FaceBookClient {
         if (!file.exists()) return;
         Uri shareFileUri;
         // Applies the same FileProvider rule as shareToFacebookApp for API 24 and above.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             shareFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         } else {
             shareFileUri = Uri.fromFile(file);
@@ -606,7 +606,7 @@ public class FaceBookClient {
             Uri previewUri = null;
             if (previewPath != null) {
                 File previewFile = new File(previewPath);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     previewUri = FileProvider.getUriForFile(context, context.getPackageName() +
                             ".provider", previewFile);
                 } else {

@@ -462,8 +462,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
 
     /**
      * Completes a consume started by consumePurchase, finding its record by purchase token. On OK
-     * it calls onConsumeResult, drops the pending record and saves it locally. Code -3 retries
-     * after retryDelayMs and code -1 reconnects. Any other code drops the record and reports
+     * it calls onConsumeResult, drops the pending record and saves it locally. SERVICE_TIMEOUT (-3)
+     * retries after retryDelayMs and SERVICE_DISCONNECTED (-1) reconnects. Any other code drops the record and reports
      * onPurchaseResult with isLocal false.
      */
     @Override
@@ -487,7 +487,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                 this.callback.onConsumeResult(errorCode, "", "", "", purchaseToken);
                 return;
             }
-        } else if (errorCode == -3) {
+        } else if (errorCode == BillingClient.BillingResponseCode.SERVICE_TIMEOUT) {
             if (consumeOrderBean != null) {
                 // The retry goes back through consumePurchase, which raises curRetryCount. The
                 // first attempt stores 0 and retries raise it to 1, 2 and 3. The next call sees 3
@@ -496,7 +496,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                     this.consumePurchase(consumeOrderBean.orderId, consumeOrderBean.originJson, consumeOrderBean.signature, purchaseToken,consumeOrderBean.productId);
                 }, retryDelayMs);
             }
-        } else if (errorCode == -1) {
+        } else if (errorCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
             // Only reconnects: the pending record stays in pendingConsumes and no callback is sent
             // for this consume.
             this.billingClient.startConnection(this);
@@ -554,7 +554,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
         if (consumeOrderCache != null) {
             if (consumeOrderCache.curRetryCount >= 3) {
                 this.pendingConsumes.remove(purchaseToken);
-                this.callback.onConsumeResult(-3, orderId, originJson, signature, "");
+                this.callback.onConsumeResult(BillingClient.BillingResponseCode.SERVICE_TIMEOUT, orderId, originJson, signature, "");
                 return;
             }
             consumeOrderCache.curRetryCount++;
@@ -626,7 +626,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
                 // A record saved without a token reads back as null. The literal "NULL" is treated
                 // the same way, so both take the failure branch.
                 if (!TextUtils.isEmpty(consumeOrderBean.purchaseToken) && !TextUtils.equals("NULL",consumeOrderBean.purchaseToken)) {
-                    this.callback.onConsumeResult(0, consumeOrderBean.orderId, consumeOrderBean.originJson, consumeOrderBean.signature, consumeOrderBean.purchaseToken);
+                    this.callback.onConsumeResult(BillingClient.BillingResponseCode.OK, consumeOrderBean.orderId, consumeOrderBean.originJson, consumeOrderBean.signature, consumeOrderBean.purchaseToken);
                 }else{
                     Log.i("GooglePayManager","checkLocalConsumerOrder consumeOrderBean.purchaseToken isEmpty");
                     this.callback.onPurchaseResult(consumeOrderBean.resultCode, consumeOrderBean.orderId, consumeOrderBean.originJson, consumeOrderBean.signature, "NULL", true);

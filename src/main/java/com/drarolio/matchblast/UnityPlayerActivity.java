@@ -47,6 +47,7 @@ import java.io.InputStream;
 
 import app.analytics.FirebaseClient;
 import attribution.AppsFlyerManager;
+import notification.NotificationPermissionManager;
 import app.facebook.FaceBookClient;
 import app.login.GoogleLoginClient;
 import startup.SdkInitializer;
@@ -144,7 +145,7 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
 
         //create notification channel
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
 
             createNotificationChannel("realtime", "realtime", R.raw.realtime);
@@ -321,7 +322,7 @@ public class UnityPlayerActivity extends Activity implements NetworkChangeReceiv
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
 
-        if ((requestCode == 1011))
+        if ((requestCode == NotificationPermissionManager.REQUEST_CODE))
         {
             if (grantResults.length > 0)
             {

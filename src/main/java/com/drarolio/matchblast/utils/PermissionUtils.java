@@ -19,7 +19,7 @@ public abstract class PermissionUtils {
     public static boolean hasPermissions(Activity act, String... permissions) {
         // From API 29 up, each permission is checked with ContextCompat and the first denied one
         // returns false; an empty list passes. Below 29 the check is left to AndPermission.
-        if (!(Build.VERSION.SDK_INT < 29)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             boolean isGranted = true;
             for (String permission : permissions) {
                 int result = ContextCompat.checkSelfPermission(act, permission);
