@@ -349,12 +349,7 @@ public class GoogleLoginClient {
     public void signIn(String accountKey) {
         this.accountKey = accountKey;
         GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
-        if (lastAccount != null) {
-            lastAccount.getDisplayName();
-            if (lastAccount.getPhotoUrl() != null) {
-                lastAccount.getPhotoUrl().toString();
-            }
-        } else {
+        if (lastAccount == null) {
             Log.d("GoogleLoginClient", "GoogleUserData Failed");
         }
 

@@ -9,7 +9,7 @@ package com.drarolio.googlepay;
  */
 
 class ConsumeOrderBean {
-    public String serverOderId;
+    public String serverOrderId;
     public String coupon;
     public String originJson;
     public String signature;
