@@ -463,8 +463,8 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
     /**
      * Completes a consume started by consumePurchase, finding its record by purchase token. On OK
      * it calls onConsumeResult, drops the pending record and saves it locally. SERVICE_TIMEOUT (-3)
-     * retries after retryDelayMs and SERVICE_DISCONNECTED (-1) reconnects. Any other code drops the record and reports
-     * onPurchaseResult with isLocal false.
+     * retries after retryDelayMs and SERVICE_DISCONNECTED (-1) reconnects. Any other code drops the
+     * record and reports onPurchaseResult with isLocal false.
      */
     @Override
     public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
@@ -801,7 +801,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
     public void queryProductDetail(final String productId, final String profileId) {
         boolean isCache = this.productDetailsCache.containsKey(productId);
         if (isCache && this.productDetailsCache.get(productId)!=null) {
-            this.callback.onProductDetail(this.makeProduct(this.productDetailsCache.get(productId)), profileId, 0);
+            this.callback.onProductDetail(this.makeProduct(this.productDetailsCache.get(productId)), profileId, BillingClient.BillingResponseCode.OK);
         } else {
             List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
@@ -875,7 +875,7 @@ public class GooglePayManager implements PurchasesUpdatedListener, BillingClient
             for (Map.Entry<String, ProductDetails> entry : this.productDetailsCache.entrySet()) {
                 productList.add(this.makeProduct(entry.getValue()));
             }
-            this.callback.onProductsDetail(productList, profileId, 0);
+            this.callback.onProductsDetail(productList, profileId, BillingClient.BillingResponseCode.OK);
         }
 
     }
