@@ -617,9 +617,10 @@ public class FaceBookClient {
             if (previewUri != null && !TextUtils.isEmpty(previewUri.getPath())) {
                 // openInputStream throws FileNotFoundException when the preview file does not
                 // exist; the catch below reports it, and no dialog is shown.
-                InputStream preview = context.getContentResolver().openInputStream(previewUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(preview);
-                preview.close();
+                Bitmap bitmap;
+                try (InputStream preview = context.getContentResolver().openInputStream(previewUri)) {
+                    bitmap = BitmapFactory.decodeStream(preview);
+                }
                 SharePhoto photo = new SharePhoto.Builder()
                         .setBitmap(bitmap)
                         .build();
